@@ -33,7 +33,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
             }
         } else if (activityIndex == -1) {
             // Find this activity's class name in the list of activity names.
-            String[] activityNames = getActivityNames();
+            String[] activityNames = getActivityClasses();
             String activityName = this.getClass().getName();
             final String pkgName = getPackageName() + '.';
             int      index = -1;
@@ -53,7 +53,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (this.shouldShowContentAd()) {
             // The layout must contain R.id.contentAdLayout as a LinearLayout when content ads are
             // shown, or this cast fails.
-            AdBannerLoader.showBanner(this, (LinearLayout)this.findViewById(R.id.contentAdLayout));
+            AdBannerLoader.load(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdPlacement.Position.CONTENT);
         }
 
         // Runs on every create, whether or not a banner was shown.

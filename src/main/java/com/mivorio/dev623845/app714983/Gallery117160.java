@@ -3,7 +3,6 @@ package com.mivorio.dev623845.app714983;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -123,7 +122,7 @@ public class Gallery117160 extends MivorioActivity implements ItemClickListener 
     @Override
     public final void refreshAds() {
         super.refreshAds();
-        AdBannerLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdBannerLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacement.Position.CONTENT);
     }
 
     public void onBackPressed() {
@@ -173,7 +172,7 @@ public class Gallery117160 extends MivorioActivity implements ItemClickListener 
             }
             this.recyclerView.setAdapter(this.adapter);
         }
-        AdBannerLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdBannerLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacement.Position.CONTENT);
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -415,7 +414,7 @@ public class Gallery117160 extends MivorioActivity implements ItemClickListener 
             // On very old platforms without the fallback helper, the asset stream is written
             // straight to WallpaperManager. Otherwise the image is exported and handed to a "Set
             // as" chooser.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperFallbackHelper.isSupported()) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperFallbackHelper.hasWallpaperChooser()) {
                 String assetPath = getAssetPath(position);
                 if (assetPath != "") {
                     try {
@@ -440,9 +439,7 @@ public class Gallery117160 extends MivorioActivity implements ItemClickListener 
                     Cursor query = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
                     if (query == null || !query.moveToFirst()) {
                         if (file.exists()) {
-                            ContentValues contentValues = new ContentValues();
-                            contentValues.put("_data", absolutePath);
-                            assetUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                            assetUri = addToMediaStore(file);
                         } else {
                             assetUri = null;
                         }
@@ -465,8 +462,8 @@ public class Gallery117160 extends MivorioActivity implements ItemClickListener 
                         } catch (ActivityNotFoundException e) {
                             // When no app handles ATTACH_DATA, the helper's fallback is tried
                             // first, then the direct WallpaperManager write.
-                            if (WallpaperFallbackHelper.isFallbackAvailable()) {
-                                WallpaperFallbackHelper.showFallback(this);
+                            if (WallpaperFallbackHelper.hasFallback()) {
+                                WallpaperFallbackHelper.applyFallback(this);
                                 return;
                             }
                             try {

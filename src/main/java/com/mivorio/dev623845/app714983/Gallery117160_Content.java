@@ -3,7 +3,6 @@ package com.mivorio.dev623845.app714983;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -49,7 +48,7 @@ import java.util.Map;
  * offers wallpaper, share and caption toggling for the current one.
  */
 public class Gallery117160_Content extends MivorioActivity implements ViewPager.e{
-    private static MivorioActivity.ActivityHelper activityHelper = new MivorioActivity.ActivityHelper();
+    private static MivorioActivity.RateHelper rateHelper = new MivorioActivity.RateHelper();
     /**
      * Not read or written anywhere in this class.
      */
@@ -361,10 +360,7 @@ public class Gallery117160_Content extends MivorioActivity implements ViewPager.
 
 
                         } else if (filetoShare.exists()) {
-                            ContentValues values = new ContentValues();
-                            values.put(MediaStore.Images.Media.DATA, filenamekk);
-                            contentUri = getContentResolver().insert(
-                                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                            contentUri = addToMediaStore(filetoShare);
 
                         } else {
                             contentUri = null;
@@ -446,7 +442,7 @@ public class Gallery117160_Content extends MivorioActivity implements ViewPager.
 
                 // Both dialog buttons share one listener, and only BUTTON_POSITIVE requests the
                 // permission, so the other button simply dismisses the dialog.
-                new android.support.v7.app.c.a(this).b(message).a(listener).b(listener).a().show();
+                new android.support.v7.app.AlertDialog.Builder(this).b(message).a(listener).b(listener).a().show();
 
                 return;
 
@@ -460,8 +456,8 @@ public class Gallery117160_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected final boolean checkActivitySetting() {
-        return activityHelper.isEnabled(this, "none");
+    protected final boolean maybeShowRatingPrompt() {
+        return rateHelper.maybeShow(this, "none");
     }
 
     @Override
@@ -475,7 +471,7 @@ public class Gallery117160_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected final String getContentType() {
+    protected final String getActivityTypeName() {
         return "Photo";
     }
 
@@ -493,7 +489,7 @@ public class Gallery117160_Content extends MivorioActivity implements ViewPager.
      * Maps the unpinned detail themes to their pinned variants and leaves other themes unchanged.
      */
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         int theme = super.getThemeResId();
 
         if (theme == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
@@ -508,8 +504,8 @@ public class Gallery117160_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void reloadAds() {
-		super.reloadAds();
+    public final void refreshAds() {
+		super.refreshAds();
 
         LinearLayout adLayout = (LinearLayout) findViewById( R.id.contentAdLayout);
         AdBannerLoader.load(this, adLayout, AdPlacement.Position.CONTENT);
@@ -520,7 +516,7 @@ public class Gallery117160_Content extends MivorioActivity implements ViewPager.
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		initActivity();
+		initializeActivity();
 
         // Load the previous state only if we were previously active
         captionState = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabled;

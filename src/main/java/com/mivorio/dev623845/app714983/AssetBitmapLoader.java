@@ -20,8 +20,10 @@ public class AssetBitmapLoader {
     /** A reference to the cache the image are stored in. */
     final BitmapCache cache;
 
-    /** A list of queued load requests, not processed yet. */
+    /** A list of queued load requests, not processed yet; guarded by its own monitor. */
     private final ArrayList<LoadRequest> pendingRequests;
+    /** Whether a worker thread is still draining the list; guarded by the list's monitor. */
+    private boolean working = false;
     /** The context, needed for accessing the Android resources. */
     private WeakReference<Context> contextRef = null;
     /** Our handler for posting updates on the UI thread. */
@@ -75,7 +77,7 @@ public class AssetBitmapLoader {
          * Gets a bitmap from the cache.
          */
         @Override
-        public final Bitmap get(final String assetPath) {
+        public final synchronized Bitmap get(final String assetPath) {
             // Throws NullPointerException when the key was never put, so callers must check
             // contains() first. Returns null once the collector has cleared the soft reference,
             // even though contains() still reports true.
@@ -86,7 +88,7 @@ public class AssetBitmapLoader {
          * Puts a bitmap into the cache.
          */
         @Override
-        public final void put(final String key, final Bitmap value) {
+        public final synchronized void put(final String key, final Bitmap value) {
             // Replacing an existing key drops the old soft reference; the map entry itself is
             // never removed, so keys accumulate for the cache's lifetime.
             cache.put(key, new SoftReference<Bitmap>(value));
@@ -96,7 +98,7 @@ public class AssetBitmapLoader {
          * Checks whether the cache contains a bitmap with the specified key.
          */
         @Override
-        public final boolean contains(final String key) {
+        public final synchronized boolean contains(final String key) {
             // True only means the key was stored once; the bitmap may already be collected, so
             // get() can still return null.
             return cache.containsKey(key);
@@ -150,20 +152,20 @@ public class AssetBitmapLoader {
 
         // Not in cache yet, add the request to our pending requests list and start load worker.
         final LoadRequest request = new LoadRequest(assetPath, callback);
-        // The list is plain ArrayList and is also drained by the worker thread; the monitor the
-        // worker holds is its own, not one taken here.
-        this.pendingRequests.add(request);
+        // The list is also drained by the worker thread, so both take the list's monitor.
+        synchronized (this.pendingRequests) {
+            this.pendingRequests.add(request);
 
-        // Start our background thread, if it hasn't been started yet.
-        if (this.thread.getState() == Thread.State.NEW) {
-            // A Thread can be started only once, so a finished worker thread is replaced by a new
-            // one around the same worker rather than restarted.
-            this.thread.start();
-        } else if (this.thread.getState() == Thread.State.TERMINATED) {
-            // A request added while the thread is RUNNABLE or BLOCKED relies on the running loop
-            // still picking it up before its size check ends the loop.
-            this.thread = new Thread(this.worker);
-            this.thread.start();
+            // Start our background thread, if it hasn't been started yet.
+            if (this.thread.getState() == Thread.State.NEW) {
+                this.thread.start();
+            } else if (!this.working || this.thread.getState() == Thread.State.TERMINATED) {
+                // A Thread can be started only once, so a worker thread that has left its loop is
+                // replaced by a new one around the same worker rather than restarted.
+                this.thread = new Thread(this.worker);
+                this.thread.start();
+            }
+            this.working = true;
         }
 
         // No immediate load from cache, so return a null reference.
@@ -205,9 +207,12 @@ public class AssetBitmapLoader {
             // Pick elements from the request queue and process them, if it's not cached yet.
             synchronized (this) {
                 // Process items, as long as there are items.
-                while (pendingRequests.size() > 0) {
+                while (hasPendingRequests()) {
                     // Be sure to get a request from the element queue, and abort otherwise.
-                    final LoadRequest request = pendingRequests.remove(0);
+                    final LoadRequest request;
+                    synchronized (pendingRequests) {
+                        request = pendingRequests.remove(0);
+                    }
                     // remove(0) never yields null unless a null was added, so this exit guards
                     // only that case and ends the whole run, dropping later requests.
                     if (request == null)
@@ -294,6 +299,17 @@ public class AssetBitmapLoader {
                             // Skip this asset and continue with the others.
                         }
                 }
+            }
+        }
+
+        /**
+         * Checks for queued requests under the list's monitor; with none left, the worker is marked
+         * as done in the same step, so a request added after that starts a new thread.
+         */
+        private boolean hasPendingRequests() {
+            synchronized (pendingRequests) {
+                working = pendingRequests.size() > 0;
+                return working;
             }
         }
     }

@@ -75,9 +75,9 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     public void onAttachedToWindow(RecyclerView recyclerView) {
         super.onAttachedToWindow(recyclerView);
         this.recyclerView = new WeakReference<RecyclerView>(recyclerView);
-        // desiredSpanCount is what setSpanCount last stored, so the recalculated count becomes the
-        // new base for later passes.
-        setSpanCount(calculateSpanCount(desiredSpanCount));
+        // The recalculated count is applied through the base class, so desiredSpanCount keeps the
+        // requested count as the base for later passes.
+        super.setSpanCount(calculateSpanCount(desiredSpanCount));
     }
 
     @Override
@@ -89,8 +89,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     @Override
     public void setSpanCount(int spanCount) {
         super.setSpanCount(spanCount);
-        // The stored value is whatever count was last applied, including one chosen by
-        // calculateSpanCount.
+        // The stored value is the count last requested; one chosen by calculateSpanCount is not
+        // stored.
         desiredSpanCount = spanCount;
     }
 
@@ -116,10 +116,9 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             } else {
                 me.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
-            // Assumes the view's layout manager is a GridLayoutManager; any other type makes this
-            // cast throw.
-            final GridLayoutManager    layout = (GridLayoutManager)this.recyclerView.getLayoutManager();
-            layout.setSpanCount(calculateSpanCount(desiredSpanCount));
+            // Applied through the base class, like onAttachedToWindow, so desiredSpanCount keeps
+            // the requested count.
+            ColumnGridLayoutManager.super.setSpanCount(calculateSpanCount(desiredSpanCount));
         }
     }
 }

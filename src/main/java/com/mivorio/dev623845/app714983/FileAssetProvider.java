@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.provider.OpenableColumns;
+import android.text.TextUtils;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -48,7 +49,7 @@ public class FileAssetProvider extends ContentProvider {
     @Override
     public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
         // The URI path, minus its leading slash, is taken as a path inside the app's assets.
-        final String path = uri.getPath().substring(1);  // Bite off the leading slash
+        final String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);  // Bite off the leading slash
         if (path == null) {
             throw new FileNotFoundException(buildOpenErrorMessage(uri));
         }
@@ -70,7 +71,7 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts) throws FileNotFoundException {
-        final String path = uri.getPath().substring(1);  // Bite off the leading slash
+        final String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);  // Bite off the leading slash
         if (path == null) {
             throw new FileNotFoundException(buildOpenErrorMessage(uri));
         }
@@ -84,7 +85,7 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        final String path = uri.getPath().substring(1);         // Bite off the leading slash
+        final String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);  // Bite off the leading slash
         // A length of 0 means unknown; the SIZE column is then left out of the cursor.
         long length = 0;
         if (path != null) {

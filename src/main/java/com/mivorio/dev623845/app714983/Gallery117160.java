@@ -419,8 +419,9 @@ public class Gallery117160 extends MivorioActivity implements ItemClickListener 
                 if (assetPath != "") {
                     try {
                         this.wallpaperPending = true;
-                        InputStream stream = getResources().getAssets().open(assetPath);
-                        WallpaperManager.getInstance(this).setStream(stream);
+                        try (InputStream stream = getResources().getAssets().open(assetPath)) {
+                            WallpaperManager.getInstance(this).setStream(stream);
+                        }
                         getString(R.string.Gallery117160_activity_title);
                     } catch (IOException e) {
                         this.wallpaperPending = false;
@@ -446,6 +447,9 @@ public class Gallery117160 extends MivorioActivity implements ItemClickListener 
                     } else {
                         assetUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(query.getColumnIndex("_id"))));
                     }
+                    if (query != null) {
+                        query.close();
+                    }
                     if (assetUri != null) {
                         Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                         intent.setDataAndType(assetUri, "image/*");
@@ -470,8 +474,9 @@ public class Gallery117160 extends MivorioActivity implements ItemClickListener 
                                 if (assetPath2 != "") {
                                     try {
                                         this.wallpaperPending = true;
-                                        InputStream stream = getResources().getAssets().open(assetPath2);
-                                        WallpaperManager.getInstance(this).setStream(stream);
+                                        try (InputStream stream = getResources().getAssets().open(assetPath2)) {
+                                            WallpaperManager.getInstance(this).setStream(stream);
+                                        }
                                         getString(R.string.Gallery117160_activity_title);
                                     } catch (IOException e2) {
                                         this.wallpaperPending = false;
@@ -545,6 +550,8 @@ public class Gallery117160 extends MivorioActivity implements ItemClickListener 
                 return fileUri2;
             } catch (IOException e) {
                 e.printStackTrace();
+                // A missing or partial copy is not offered: with no file, no row and no intent follow.
+                file.delete();
                 return fileUri2;
             }
         } else {
@@ -607,7 +614,7 @@ public class Gallery117160 extends MivorioActivity implements ItemClickListener 
      */
     private String getAssetPath(int position) {
         String[] stringArray = getResources().getStringArray(R.array.Gallery117160_photo_files);
-        if (stringArray[position] != "") {
+        if (!"".equals(stringArray[position])) {
             return "Gallery117160/gallery_714983_623845_117160/" + stringArray[position];
         }
         return "";

@@ -158,6 +158,8 @@ public class Gallery117160_Content extends MivorioActivity implements ViewPager.
                 sendBroadcast(intent);
             } catch (IOException e) {
                 e.printStackTrace();
+                // A missing or partial copy is not offered: with no file, no row and no intent follow.
+                newFile.delete();
             }
         }
 
@@ -245,14 +247,12 @@ public class Gallery117160_Content extends MivorioActivity implements ViewPager.
 
                 File temporarySharedFile= new  File(getFilesDir(),  fileName);
 
-                try
+                // The resources also close both streams when the copy fails.
+                try (InputStream fileInputStream = getAssets().open(assetPath);
+                     FileOutputStream fileOutputStream = new FileOutputStream(temporarySharedFile))
                 {
 
-                    InputStream fileInputStream = getAssets().open(assetPath);
-
                     byte[] buffer = new byte[1024];
-
-                    FileOutputStream fileOutputStream = new FileOutputStream(temporarySharedFile);
 
                     int size =0;
 
@@ -305,7 +305,7 @@ public class Gallery117160_Content extends MivorioActivity implements ViewPager.
         final Resources resources = getResources();
         final String[] photos = resources.getStringArray(R.array.Gallery117160_photo_files);
         // Out-of-range indices give the "" sentinel, which callers test by reference.
-        if (photoIndex >= 0 && photoIndex < photos.length && photos[photoIndex] != "") {
+        if (photoIndex >= 0 && photoIndex < photos.length && !"".equals(photos[photoIndex])) {
             return "Gallery117160/gallery_714983_623845_117160/" + photos[photoIndex];
         }
         return "";
@@ -323,8 +323,9 @@ public class Gallery117160_Content extends MivorioActivity implements ViewPager.
                 if (pathToFile != "") {
                     try {
                         wallpaperPending = true; //Set pending status
-                        InputStream stream = getResources().getAssets().open(pathToFile);
-                        WallpaperManager.getInstance(this).setStream(stream);
+                        try (InputStream stream = getResources().getAssets().open(pathToFile)) {
+                            WallpaperManager.getInstance(this).setStream(stream);
+                        }
                         final String title = getString(R.string.Gallery117160_activity_title);
                         return;
                     } catch (IOException ex) {
@@ -365,6 +366,9 @@ public class Gallery117160_Content extends MivorioActivity implements ViewPager.
                         } else {
                             contentUri = null;
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
 
 
                         // Make the chooser dialog.
@@ -390,8 +394,9 @@ public class Gallery117160_Content extends MivorioActivity implements ViewPager.
                                         if (pathToFile != "") {
                                             try {
                                                 wallpaperPending = true; //Set pending status
-                                                InputStream stream = getResources().getAssets().open(pathToFile);
-                                                WallpaperManager.getInstance(this).setStream(stream);
+                                                try (InputStream stream = getResources().getAssets().open(pathToFile)) {
+                                                    WallpaperManager.getInstance(this).setStream(stream);
+                                                }
                                                 final String title1 = getString(R.string.Gallery117160_activity_title);
                                                 return;
                                             } catch (IOException ex1) {

@@ -161,6 +161,23 @@ public class PhotoIndexTest {
     }
 
     @Test
+    public void loaderAnswersALoadQueuedJustAsItsWorkerRunsOutOfRequests() {
+        final String[] names = {"photo_01.jpg", "photo_02.jpg", "photo_03.jpg", "thumb_01.jpg", "thumb_02.jpg", "thumb_03.jpg"};
+        // Each load follows the last callback at once, while the worker is leaving its loop.
+        for (int round = 0; round < 60; round++) {
+            final AssetBitmapLoader loader = AssetBitmapLoader.create(activity);
+            for (String name : names) {
+                final boolean[] loaded = new boolean[1];
+                assertNull(loader.load(FOLDER + name, drawable -> loaded[0] = true));
+                for (long end = System.nanoTime() + 2_000_000_000L; !loaded[0] && System.nanoTime() < end; ) {
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+                assertTrue(round + " " + name, loaded[0]);
+            }
+        }
+    }
+
+    @Test
     public void bitmapUtilsScalesDownToFitTheBounds() throws Exception {
         try (InputStream in = activity.getAssets().open(FOLDER + "photo_01.jpg")) {
             final Bitmap bitmap = BitmapUtils.decodeStream(in, 200, 200);

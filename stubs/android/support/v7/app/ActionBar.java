@@ -1,5 +1,4 @@
-// Stand-in for the Android support library's ActionBar, under the short member names of its
-// shrunk build: wraps the framework's action bar.
+// Stand-in for the Android support library's ActionBar: wraps the framework's action bar.
 package android.support.v7.app;
 
 public class ActionBar {
@@ -9,12 +8,7 @@ public class ActionBar {
         this.framework = framework;
     }
 
-    /** Shows the action bar when shown is true, hides it otherwise. */
-    public void b(boolean shown) {
-        if (shown) {
-            framework.show();
-        } else {
-            framework.hide();
-        }
+    public void hide() {
+        framework.hide();
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for the Android support library's AlertDialog, under the short member names of its
-// shrunk build: builds the framework's AlertDialog.
+// Stand-in for the Android support library's AlertDialog: builds the framework's AlertDialog.
 package android.support.v7.app;
 
 import android.content.Context;
@@ -13,26 +12,22 @@ public class AlertDialog {
             framework = new android.app.AlertDialog.Builder(context);
         }
 
-        /** Sets the message. */
-        public Builder b(CharSequence message) {
+        public Builder setMessage(CharSequence message) {
             framework.setMessage(message);
             return this;
         }
 
-        /** Sets the positive button. */
-        public Builder a(DialogInterface.OnClickListener listener) {
-            framework.setPositiveButton(android.R.string.ok, listener);
+        public Builder setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
+            framework.setPositiveButton(textId, listener);
             return this;
         }
 
-        /** Sets the negative button. */
-        public Builder b(DialogInterface.OnClickListener listener) {
-            framework.setNegativeButton(android.R.string.cancel, listener);
+        public Builder setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
+            framework.setNegativeButton(textId, listener);
             return this;
         }
 
-        /** Creates the dialog. */
-        public android.app.AlertDialog a() {
+        public android.app.AlertDialog create() {
             return framework.create();
         }
     }

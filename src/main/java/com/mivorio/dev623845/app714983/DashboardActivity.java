@@ -29,7 +29,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (this.shouldHideActionBar()) {
             ActionBar actionBar = this.getSupportActionBar();
             if (actionBar != null) {
-                actionBar.b(false);
+                actionBar.hide();
             }
         } else if (activityIndex == -1) {
             // Find this activity's class name in the list of activity names.

@@ -364,8 +364,9 @@ public class Gallery117160 extends MivorioActivity implements ItemClickListener 
                                     }
                                 }
                             };
-                            new AlertDialog.Builder(this).b(string).a(dialogListener).b(dialogListener)
-                                    .a().show();
+                            new AlertDialog.Builder(this).setMessage(string)
+                                    .setPositiveButton(android.R.string.ok, dialogListener)
+                                    .setNegativeButton(android.R.string.cancel, dialogListener).create().show();
                             return true;
                         }
                         ActivityCompat.requestPermissions(this, new String[]{

@@ -47,7 +47,7 @@ import java.util.Map;
  * Photo gallery screen: pages through the photos listed in the Gallery117160_photo_files array and
  * offers wallpaper, share and caption toggling for the current one.
  */
-public class Gallery117160_Content extends MivorioActivity implements ViewPager.e{
+public class Gallery117160_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     private static MivorioActivity.RateHelper rateHelper = new MivorioActivity.RateHelper();
     /**
      * Not read or written anywhere in this class.
@@ -447,7 +447,9 @@ public class Gallery117160_Content extends MivorioActivity implements ViewPager.
 
                 // Both dialog buttons share one listener, and only BUTTON_POSITIVE requests the
                 // permission, so the other button simply dismisses the dialog.
-                new android.support.v7.app.AlertDialog.Builder(this).b(message).a(listener).b(listener).a().show();
+                new android.support.v7.app.AlertDialog.Builder(this).setMessage(message)
+                        .setPositiveButton(android.R.string.ok, listener)
+                        .setNegativeButton(android.R.string.cancel, listener).create().show();
 
                 return;
 
@@ -545,7 +547,7 @@ public class Gallery117160_Content extends MivorioActivity implements ViewPager.
 
             // An incoming "index_position" extra opens the pager at that photo without animation.
             if (prevPosition != -1) {
-                viewPager.a(prevPosition,false);
+                viewPager.setCurrentItem(prevPosition,false);
             }
         }
 
@@ -605,7 +607,7 @@ public class Gallery117160_Content extends MivorioActivity implements ViewPager.
     }	
 
 	@Override
-	public final void a(int state) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 
 	/**
@@ -613,15 +615,13 @@ public class Gallery117160_Content extends MivorioActivity implements ViewPager.
 	 * state.
 	 */
 	@Override
-	public final void a(int position, float offset) {
+	public final void onPageScrolled(int position, float offset, int offsetPixels) {
         applyFragmentState(position, captionState, false);
         applyFragmentState(position + 1, captionState, false);
 	}
 
 	@Override
-	public final void b(int position) {
-
-        viewPager.e = null;
+	public final void onPageSelected(int position) {
         applyFragmentState(position, captionState, false);
 	}
 

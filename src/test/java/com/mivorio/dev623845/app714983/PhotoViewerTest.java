@@ -95,7 +95,7 @@ public class PhotoViewerTest {
 
     @Test
     public void scrollingOntoTheLastPageLeavesTheIndexPastTheAdapterAlone() {
-        activity.a(2, 0f);
+        activity.onPageScrolled(2, 0f, 0);
         assertEquals(3, activity.pagerAdapter.getCount());
         assertNull(activity.pagerAdapter.fragmentRefs.get(3));
     }

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -46,14 +47,11 @@ public class Gallery117160 extends MivorioActivity implements ItemClickListener 
     int sourceId = -1;
 
     private static boolean shareEnabled = true;
-    /**
-     * XOR with true negates the flag, so wallpaper actions are on unless the feature flag disables
-     * them.
-     */
-    private static boolean wallpaperEnabled = true ^ FeatureFlags.isWallpaperDisabled();
+    /** Wallpaper actions are on unless the feature flag disables them. */
+    private static boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
 
     protected RecyclerView.LayoutManager layoutManager;
-    Gallery117160.PhotoAdapter adapter;
+    PhotoAdapter adapter;
 
     protected RecyclerView recyclerView;
 
@@ -83,7 +81,7 @@ public class Gallery117160 extends MivorioActivity implements ItemClickListener 
         public final void onReceive(Context context, Intent intent) {
             // Wallpaper changes made elsewhere leave the flag false and are ignored.
             if (Gallery117160.this.wallpaperPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery117160.this.wallpaperPending = false;
             }
         }
@@ -142,12 +140,12 @@ public class Gallery117160 extends MivorioActivity implements ItemClickListener 
         if (this.recyclerView != null) {
             Display defaultDisplay = ((WindowManager) getSystemService("window")).getDefaultDisplay();
             // cells are about a third of the shorter screen side, stretched to fill the width
-            double min = (double) (Math.min(defaultDisplay.getWidth() / 3, defaultDisplay.getHeight() / 3));
-            this.columnWidth = (int) min;
-            this.spanCount = (int) (((double) defaultDisplay.getWidth()) / min);
+            double cellSize = Math.min(defaultDisplay.getWidth() / 3, defaultDisplay.getHeight() / 3);
+            this.columnWidth = (int) cellSize;
+            this.spanCount = (int) (defaultDisplay.getWidth() / cellSize);
             // This rounds the column count up instead of truncating, so the columns never leave a
             // gap wider than a cell at the right edge.
-            if (((double) this.spanCount) < ((double) defaultDisplay.getWidth()) / min) {
+            if (this.spanCount < defaultDisplay.getWidth() / cellSize) {
                 this.spanCount++;
             }
             // The width is recomputed from the final count, so spanCount * columnWidth never
@@ -166,7 +164,7 @@ public class Gallery117160 extends MivorioActivity implements ItemClickListener 
                     break;
             }
             this.recyclerView.setLayoutManager(this.layoutManager);
-            this.adapter = new Gallery117160.PhotoAdapter(this, this.columnWidth, this);
+            this.adapter = new PhotoAdapter(this, this.columnWidth, this);
             if (this.layoutType == 1) {
                 this.recyclerView.addItemDecoration(new SpacingItemDecoration(this, 4.0f));
             }
@@ -215,7 +213,7 @@ public class Gallery117160 extends MivorioActivity implements ItemClickListener 
             private ItemClickListener clickListener;
             ImageView thumbnail = null;
 
-            public PhotoViewHolder(View view, int i, ItemClickListener itemClickListener) {
+            public PhotoViewHolder(View view, int thumbnailSize, ItemClickListener itemClickListener) {
                 super(view);
                 this.clickListener = itemClickListener;
                 view.setOnClickListener(this);
@@ -226,7 +224,7 @@ public class Gallery117160 extends MivorioActivity implements ItemClickListener 
                 this.thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
                 if (this.thumbnail != null) {
                     // Thumbnails are forced square at the computed column width.
-                    this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(i, i));
+                    this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
                 }
             }
 
@@ -262,12 +260,12 @@ public class Gallery117160 extends MivorioActivity implements ItemClickListener 
         private int thumbnailSize;
         private ItemClickListener clickListener;
 
-        public PhotoAdapter(Context context, int i, ItemClickListener itemClickListener) {
+        public PhotoAdapter(Context context, int thumbnailSize, ItemClickListener itemClickListener) {
             this.inflater = LayoutInflater.from(context);
             this.imageCache = AssetBitmapLoader.create(context);
             this.resources = context.getResources();
             this.photoFiles = this.resources.getStringArray(this.photoFilesArrayId);
-            this.thumbnailSize = i;
+            this.thumbnailSize = thumbnailSize;
             this.clickListener = itemClickListener;
         }
 
@@ -282,10 +280,10 @@ public class Gallery117160 extends MivorioActivity implements ItemClickListener 
             if (photoViewHolder != null && photoViewHolder.thumbnail != null) {
                 // The tag marks the view as waiting for this path. It is cleared when the cache
                 // already holds the drawable, since then nothing is pending.
-                String str = "Gallery117160/gallery_714983_623845_117160/" + this.photoFiles[position];
-                ImageLoadTask imageLoadTask = new ImageLoadTask(photoViewHolder.thumbnail, str);
-                photoViewHolder.thumbnail.setTag(str);
-                BitmapDrawable loadImage = this.imageCache.load(str, imageLoadTask);
+                String assetPath = "Gallery117160/gallery_714983_623845_117160/" + this.photoFiles[position];
+                ImageLoadTask imageLoadTask = new ImageLoadTask(photoViewHolder.thumbnail, assetPath);
+                photoViewHolder.thumbnail.setTag(assetPath);
+                BitmapDrawable loadImage = this.imageCache.load(assetPath, imageLoadTask);
                 if (loadImage != null) {
                     photoViewHolder.thumbnail.setImageDrawable(loadImage);
                     photoViewHolder.thumbnail.setTag(null);
@@ -294,7 +292,7 @@ public class Gallery117160 extends MivorioActivity implements ItemClickListener 
         }
 
         @Override
-        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new PhotoViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.index_grid_entry, viewGroup, false), this.thumbnailSize, this.clickListener);
         }
     }
@@ -305,26 +303,24 @@ public class Gallery117160 extends MivorioActivity implements ItemClickListener 
             // The content class is resolved by name. If it is absent, the click does nothing.
             Class contentClass = Class.forName("com.mivorio.dev623845.app714983.Gallery117160_Content");
             Intent intent = new Intent(this, contentClass);
-            // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so an existing content activity is brought
-            // forward rather than stacked again.
-            intent.addFlags(67108864);
+            // An existing content activity is brought forward rather than stacked again.
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", position);
             ActivityLauncher.start(this, intent);
         } catch (ClassNotFoundException e) {
         }
     }
 
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        switch (i) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
             case 2:
-                // A grant is 0 (PERMISSION_GRANTED). An empty result array means the request was
-                // cancelled, and nothing happens.
-                if (iArr.length > 0 && iArr[0] == 0) {
+                // An empty result array means the request was cancelled, and nothing happens.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     setAsWallpaper(this.pendingPosition);
                 }
                 break;
             default:
-                super.onRequestPermissionsResult(i, strArr, iArr);
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 break;
         }
     }
@@ -348,23 +344,22 @@ public class Gallery117160 extends MivorioActivity implements ItemClickListener 
                     this.permissionRequestCode = 2;
                     this.pendingPosition = itemId;
                     if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")
-                            != 0) {
+                            != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                            String string = getString(R.string.file_save_permission_request);
+                            String message = getString(R.string.file_save_permission_request);
                             DialogInterface.OnClickListener dialogListener = new DialogInterface.OnClickListener() {
                                 @Override
-                                public final void onClick(DialogInterface dialogInterface, int i) {
-                                    // -1 is DialogInterface.BUTTON_POSITIVE. The same listener is
-                                    // set on both buttons, but only the positive one leads to a
-                                    // permission request.
-                                    if (i == -1) {
+                                public final void onClick(DialogInterface dialogInterface, int which) {
+                                    // The same listener is set on both buttons, but only the
+                                    // positive one leads to a permission request.
+                                    if (which == DialogInterface.BUTTON_POSITIVE) {
                                         ActivityCompat.requestPermissions(Gallery117160.this, new String[]{
                                                 "android.permission.WRITE_EXTERNAL_STORAGE"},
                                                 permissionRequestCode);
                                     }
                                 }
                             };
-                            new AlertDialog.Builder(this).setMessage(string)
+                            new AlertDialog.Builder(this).setMessage(message)
                                     .setPositiveButton(android.R.string.ok, dialogListener)
                                     .setNegativeButton(android.R.string.cancel, dialogListener).create().show();
                             return true;
@@ -415,7 +410,7 @@ public class Gallery117160 extends MivorioActivity implements ItemClickListener 
             // On very old platforms without the fallback helper, the asset stream is written
             // straight to WallpaperManager. Otherwise the image is exported and handed to a "Set
             // as" chooser.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperFallbackHelper.hasWallpaperChooser()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperFallbackHelper.hasWallpaperChooser()) {
                 String assetPath = getAssetPath(position);
                 if (assetPath != "") {
                     try {
@@ -423,15 +418,14 @@ public class Gallery117160 extends MivorioActivity implements ItemClickListener 
                         try (InputStream stream = getResources().getAssets().open(assetPath)) {
                             WallpaperManager.getInstance(this).setStream(stream);
                         }
-                        getString(R.string.Gallery117160_activity_title);
                     } catch (IOException e) {
                         this.wallpaperPending = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             } else if (wallpaperEnabled) {
-                String assetPath2 = getAssetPath(position);
-                if (assetPath2 != "") {
+                String assetPath = getAssetPath(position);
+                if (assetPath != "") {
                     Uri assetUri = exportAsset(position, wallpaperEnabled);
                     File file = new File(assetUri.getPath());
                     String absolutePath = file.getAbsolutePath();
@@ -455,15 +449,12 @@ public class Gallery117160 extends MivorioActivity implements ItemClickListener 
                         Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                         intent.setDataAndType(assetUri, "image/*");
                         intent.putExtra("mimeType", "image/*");
-                        // Flags 1 and 2 grant read and write access to the URI for the receiving
-                        // app.
-                        intent.addFlags(1).addFlags(2);
-                        Intent createChooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                        createChooser.addFlags(268435456);
-                        getString(R.string.Gallery117160_activity_title);
+                        // The receiving app may read and write the URI.
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION).addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                        Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+                        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         try {
-                            startActivity(createChooser);
+                            startActivity(chooser);
                         } catch (ActivityNotFoundException e) {
                             // When no app handles ATTACH_DATA, the helper's fallback is tried
                             // first, then the direct WallpaperManager write.
@@ -472,16 +463,15 @@ public class Gallery117160 extends MivorioActivity implements ItemClickListener 
                                 return;
                             }
                             try {
-                                if (assetPath2 != "") {
+                                if (assetPath != "") {
                                     try {
                                         this.wallpaperPending = true;
-                                        try (InputStream stream = getResources().getAssets().open(assetPath2)) {
+                                        try (InputStream stream = getResources().getAssets().open(assetPath)) {
                                             WallpaperManager.getInstance(this).setStream(stream);
                                         }
-                                        getString(R.string.Gallery117160_activity_title);
                                     } catch (IOException e2) {
                                         this.wallpaperPending = false;
-                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     }
                                 }
                             } catch (NullPointerException e3) {
@@ -494,7 +484,7 @@ public class Gallery117160 extends MivorioActivity implements ItemClickListener 
     }
 
     private Uri exportAsset(int position, boolean wallpaperEnabled) {
-        Uri fileUri2;
+        Uri fileUri;
         File file = null;
         String assetPath = getAssetPath(position);
         if (assetPath == "") {
@@ -507,70 +497,70 @@ public class Gallery117160 extends MivorioActivity implements ItemClickListener 
         String lastPathSegment = uri.getLastPathSegment();
         // This assumes the file name contains a dot. Without one, lastIndexOf returns -1 and
         // substring throws.
-        String str = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+        String extension = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
         if (wallpaperEnabled) {
             if (lastPathSegment == null || "".equals(lastPathSegment)) {
                 lastPathSegment = "wallpaper";
-                str = ".jpg";
+                extension = ".jpg";
             } else {
-                str = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+                extension = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
                 lastPathSegment = "wallpaper";
             }
         } else if (lastPathSegment == null || "".equals(lastPathSegment)) {
             lastPathSegment = "image";
-            str = ".jpg";
+            extension = ".jpg";
         }
-        File file2;
-        if (Build.VERSION.SDK_INT >= 8) {
-            file2 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Urbex People Wallpapers");
+        File picturesDir;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
+            picturesDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Urbex People Wallpapers");
         }
         else {
-            file2 = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Urbex People Wallpapers");
+            picturesDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Urbex People Wallpapers");
         }
         // The folder is created on first export. The mkdirs result is not checked.
-        if (!file2.exists()) {
-            file2.mkdirs();
+        if (!picturesDir.exists()) {
+            picturesDir.mkdirs();
         }
-        String absolutePath = file2.getAbsolutePath();
+        String absolutePath = picturesDir.getAbsolutePath();
         if (absolutePath != null) {
-            absolutePath = uniqueFileUri(absolutePath, lastPathSegment, str);
+            absolutePath = uniqueFileUri(absolutePath, lastPathSegment, extension);
         }
         if (absolutePath != null) {
-            fileUri2 = Uri.parse(absolutePath);
-            if (fileUri2 != null) {
-                file = new File(fileUri2.getPath());
+            fileUri = Uri.parse(absolutePath);
+            if (fileUri != null) {
+                file = new File(fileUri.getPath());
             }
         } else {
-            fileUri2 = null;
+            fileUri = null;
         }
         if (file != null) {
             try {
                 copyAssetToFile(getResources().getAssets().openFd(assetPath), file);
                 // The media scanner is asked to index the new file, so it appears in the gallery.
-                sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri2));
-                return fileUri2;
+                sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
+                return fileUri;
             } catch (IOException e) {
                 e.printStackTrace();
                 // A missing or partial copy is not offered: with no file, no row and no intent follow.
                 file.delete();
-                return fileUri2;
+                return fileUri;
             }
         } else {
-            return fileUri2;
+            return fileUri;
         }
     }
 
-    private static String uniqueFileUri(String str, String str2, String str3) {
-        int i = 0;
-        String str5 = str2 + str3;
-        File file2 = new File(str, str5);
+    private static String uniqueFileUri(String directory, String prefix, String suffix) {
+        int copyLevel = 0;
+        String candidate = prefix + suffix;
+        File targetFile = new File(directory, candidate);
         // appends a counter to the base name until no such file exists
-        while (file2.exists()) {
-            i++;
-            str5 = str2 + i + str3;
-            file2 = new File(str, str5);
+        while (targetFile.exists()) {
+            copyLevel++;
+            candidate = prefix + copyLevel + suffix;
+            targetFile = new File(directory, candidate);
         }
-        return "file://" + str + File.separator + str5;
+        return "file://" + directory + File.separator + candidate;
     }
 
     /**

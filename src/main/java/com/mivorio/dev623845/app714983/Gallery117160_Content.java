@@ -66,7 +66,7 @@ public class Gallery117160_Content extends MivorioActivity implements ViewPager.
     private boolean captionState = captionsEnabled;
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager viewPager;
-    private AssetBitmapLoader viewerSettings = null;
+    private AssetBitmapLoader bitmapLoader = null;
 
 
     private Uri exportPhotoToPictures(int index, boolean isWallpaper){
@@ -188,9 +188,9 @@ public class Gallery117160_Content extends MivorioActivity implements ViewPager.
      */
     private void applyFragmentState(int index, boolean captionState, boolean restartAnimations) {
        if (index >= 0 && index < pagerAdapter.getCount()) {
-           PhotoViewerFragment view = (PhotoViewerFragment)pagerAdapter.instantiateItem(viewPager,index);
-           if (view != null) {
-               view.setCaptionState(captionState,restartAnimations);
+           PhotoViewerFragment page = (PhotoViewerFragment)pagerAdapter.instantiateItem(viewPager,index);
+           if (page != null) {
+               page.setCaptionState(captionState,restartAnimations);
            }
        }
    }
@@ -318,7 +318,7 @@ public class Gallery117160_Content extends MivorioActivity implements ViewPager.
      */
     private void setWallpaper(int index){
         if( wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperFallbackHelper.hasWallpaperChooser()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperFallbackHelper.hasWallpaperChooser()) {
                 final String pathToFile = getPhotoPath(index);
                 if (pathToFile != "") {
                     try {
@@ -326,7 +326,6 @@ public class Gallery117160_Content extends MivorioActivity implements ViewPager.
                         try (InputStream stream = getResources().getAssets().open(pathToFile)) {
                             WallpaperManager.getInstance(this).setStream(stream);
                         }
-                        final String title = getString(R.string.Gallery117160_activity_title);
                         return;
                     } catch (IOException ex) {
                         wallpaperPending = false; //Clear pending status as an error has occurred
@@ -343,16 +342,16 @@ public class Gallery117160_Content extends MivorioActivity implements ViewPager.
                     if (pathToFile != "") {
                         // exportPhotoToPictures can return null, and getPath would then throw.
                         // pathToFile being non-empty makes that unlikely here.
-                        Uri imgName =  exportPhotoToPictures(index,wallpaperEnabled);
-                        File filetoShare = new File(imgName.getPath());
+                        Uri exportedUri =  exportPhotoToPictures(index,wallpaperEnabled);
+                        File exportedFile = new File(exportedUri.getPath());
 
-                        String filenamekk = filetoShare.getAbsolutePath();
+                        String absolutePath = exportedFile.getAbsolutePath();
 
                         // Looks up an existing MediaStore row by file path, so a file indexed
                         // twice does not get a second entry. When no row exists but the file is on
                         // disk, a row is inserted directly, since the scanner broadcast may not
                         // have finished yet.
-                        Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{filenamekk}, null);
+                        Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{absolutePath}, null);
 
                         final Uri contentUri;
                         if (cursor != null && cursor.moveToFirst()) {
@@ -360,8 +359,8 @@ public class Gallery117160_Content extends MivorioActivity implements ViewPager.
                             contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 
 
-                        } else if (filetoShare.exists()) {
-                            contentUri = addToMediaStore(filetoShare);
+                        } else if (exportedFile.exists()) {
+                            contentUri = addToMediaStore(exportedFile);
 
                         } else {
                             contentUri = null;
@@ -379,7 +378,6 @@ public class Gallery117160_Content extends MivorioActivity implements ViewPager.
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                             final Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            final String title = getString(R.string.Gallery117160_activity_title);
                             try {
                                 startActivity(chooser);
                             } catch (android.content.ActivityNotFoundException ex) {
@@ -397,7 +395,6 @@ public class Gallery117160_Content extends MivorioActivity implements ViewPager.
                                                 try (InputStream stream = getResources().getAssets().open(pathToFile)) {
                                                     WallpaperManager.getInstance(this).setStream(stream);
                                                 }
-                                                final String title1 = getString(R.string.Gallery117160_activity_title);
                                                 return;
                                             } catch (IOException ex1) {
                                                 wallpaperPending = false; //Clear pending status as an error has occurred
@@ -527,7 +524,7 @@ public class Gallery117160_Content extends MivorioActivity implements ViewPager.
 
         // Load the previous state only if we were previously active
         captionState = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabled;
-        viewerSettings = AssetBitmapLoader.create(this);
+        bitmapLoader = AssetBitmapLoader.create(this);
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Paired with unregisterReceiver in onDestroy. Registering it again elsewhere would break
         // that pairing.
@@ -677,7 +674,7 @@ public class Gallery117160_Content extends MivorioActivity implements ViewPager.
 
                 if (photo_paths != null && photo_titles != null && photo_captions != null) {
                     String path = "Gallery117160/gallery_714983_623845_117160/" + photo_paths[position];
-                    return PhotoViewerFragment.newInstance(path, photo_titles[position], photo_captions[position], captionState, viewerSettings);
+                    return PhotoViewerFragment.newInstance(path, photo_titles[position], photo_captions[position], captionState, bitmapLoader);
                 }
             }
 
@@ -759,9 +756,9 @@ public class Gallery117160_Content extends MivorioActivity implements ViewPager.
                     if (fragmentRef != null) {
                         fragment = fragmentRef.get();
                     }
-                    PhotoViewerFragment view = (PhotoViewerFragment) fragment;
-                    if (i != index && view != null) {
-                        view.setCaptionState(captionState, false);
+                    PhotoViewerFragment page = (PhotoViewerFragment) fragment;
+                    if (i != index && page != null) {
+                        page.setCaptionState(captionState, false);
                     }
                 }
             }
@@ -801,11 +798,7 @@ public class Gallery117160_Content extends MivorioActivity implements ViewPager.
 
             if (menuItem != null) {
                 menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-
-                if (menuItem != null) {
-                    menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-                    menuItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                menuItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);

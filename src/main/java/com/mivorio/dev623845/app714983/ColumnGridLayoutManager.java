@@ -50,7 +50,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             int deltaForOptimalSpanCount = Integer.MAX_VALUE;
             int lastDelta = Integer.MAX_VALUE;
             int optimalSpanCount = newSpanCount;
-            loop:
             for (int i = 0; i < 9; i++) {
                 int spanCount = newSpanCount + i;
                 int delta = Math.abs((viewWidth / spanCount) - desiredCellWidth);
@@ -61,13 +60,12 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
                     deltaForOptimalSpanCount = delta;
                 } else if (delta > lastDelta) {
                     // We're driving further away.  Stop looping.
-                    break loop;
+                    break;
                 }
                 lastDelta = delta;
             }
             return optimalSpanCount;
         }
-        recyclerView.getWidth();
         return newSpanCount;
     }
 

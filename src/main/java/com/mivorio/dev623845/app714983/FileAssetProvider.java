@@ -24,6 +24,12 @@ public class FileAssetProvider extends ContentProvider {
         return MivorioApplication.getInstance().getString(R.string.unable_to_open_file, uri);
     }
 
+    /** The URI path minus its leading slash, or null when the URI has no path. */
+    private static String assetPathOf(Uri uri) {
+        final String path = uri.getPath();
+        return TextUtils.isEmpty(path) ? null : path.substring(1);  // Bite off the leading slash
+    }
+
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         return 0;
@@ -49,7 +55,7 @@ public class FileAssetProvider extends ContentProvider {
     @Override
     public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
         // The URI path, minus its leading slash, is taken as a path inside the app's assets.
-        final String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);  // Bite off the leading slash
+        final String path = assetPathOf(uri);
         if (path == null) {
             throw new FileNotFoundException(buildOpenErrorMessage(uri));
         }
@@ -71,7 +77,7 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts) throws FileNotFoundException {
-        final String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);  // Bite off the leading slash
+        final String path = assetPathOf(uri);
         if (path == null) {
             throw new FileNotFoundException(buildOpenErrorMessage(uri));
         }
@@ -85,7 +91,7 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        final String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);  // Bite off the leading slash
+        final String path = assetPathOf(uri);
         // A length of 0 means unknown; the SIZE column is then left out of the cursor.
         long length = 0;
         if (path != null) {
